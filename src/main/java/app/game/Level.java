@@ -1,0 +1,45 @@
+package app.game;
+
+import app.grid.Dot;
+
+import java.util.HashMap;
+
+public class Level {
+    private Dot[] endpoints;
+    private HashMap extraPaths;
+    private int index;
+    private int pairCount;
+    private int size;
+
+    /**
+     * Stores the dots array and map as given, without copying. extraPaths may be null.
+     */
+    public Level(int index2, int levelSize, Dot[] dots, HashMap extraPaths2) {
+        this.index = index2;
+        this.size = levelSize;
+        // Two dots per color, e.g. 10 dots give 5 pairs; an odd last dot is not counted.
+        this.pairCount = dots.length / 2;
+        this.endpoints = dots;
+        this.extraPaths = extraPaths2;
+    }
+
+    public Dot[] getEndpoints() {
+        return this.endpoints;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public int getPairCount() {
+        return this.pairCount;
+    }
+
+    public int getSize() {
+        return this.size;
+    }
+
+    public HashMap getExtraPaths() {
+        return this.extraPaths;
+    }
+}

@@ -1,0 +1,38 @@
+package app.ipc;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+public abstract class PendingIntentCompat {
+    // FLAG_MUTABLE on Android S and later (including S previews), otherwise 0.
+    public static final int mutableFlag;
+
+    static {
+        int flag;
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            flag = 0x02000000;
+        } else if (android.os.Build.VERSION.SDK_INT >= 30) {
+            // On API 30, a one-letter codename from 'S' (83) to 'Z' (90) marks a preview of S or
+            // later. Release builds report "REL" and get 0.
+            char first = android.os.Build.VERSION.CODENAME.length() == 1 ? android.os.Build.VERSION.CODENAME.charAt(0) : 0;
+            if (first >= 83 && first <= 90) {
+                flag = 0x02000000;
+            } else {
+                flag = 0;
+            }
+        } else {
+            flag = 0;
+        }
+
+        mutableFlag = flag;
+    }
+
+    /**
+     * Flags pass through unchanged, so callers must OR in mutableFlag themselves.
+     */
+    public static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
+        return PendingIntent.getActivity(context, requestCode, intent, flags);
+    }
+}
