@@ -31,8 +31,8 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     /**
-     * Performs a synchronous RPC whose reply carries a value, always with
-     * transaction code 2. Rethrows any remote exception. Recycles the request
+     * Performs a synchronous RPC whose reply carries a value, with the given
+     * transaction code. Rethrows any remote exception. Recycles the request
      * parcel on exit; on a runtime failure the reply is also recycled before
      * the error is propagated.
      */
@@ -40,7 +40,7 @@ public abstract class RemoteProxy implements IInterface {
         Parcel reply = Parcel.obtain();
 
         try {
-            this.remote.transact(2, requestData, reply, 0);
+            this.remote.transact(transactionCode, requestData, reply, 0);
             reply.readException();
         } catch (RuntimeException e) {
             reply.recycle();
@@ -77,7 +77,7 @@ public abstract class RemoteProxy implements IInterface {
     protected final void transactOneway(int transactionCode, Parcel requestData) {
         try {
             try {
-                this.remote.transact(1, requestData, null, 1);
+                this.remote.transact(transactionCode, requestData, null, 1);
             } finally {
                 requestData.recycle();
             }

@@ -251,7 +251,7 @@ public class Board extends View {
                     // The line of a non-active path stops at the cell before it meets the active
                     // path, so the crossing part is not drawn. Its cell fills above are still
                     // drawn in full.
-                    if (path != activePath && activePath.contains2(next)) break;
+                    if (path != activePath && activePath.contains(next)) break;
                 }
             }
         }
@@ -456,7 +456,7 @@ public class Board extends View {
                 if (!activePath.isEmpty() && !coord.equals(activePath.getLast()) && canExtendTo(coord)) {
                     // Stepping back onto a cell already in the path shortens the path to that
                     // cell.
-                    if (activePath.contains2(coord)) {
+                    if (activePath.contains(coord)) {
                         activePath.truncateAfter(coord);
                         if (activity.getClass().equals(PlayActivity.class)) {
                             ((PlayActivity) activity).updatePipeLabel();
