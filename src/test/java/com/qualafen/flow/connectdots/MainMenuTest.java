@@ -26,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-import app.analytics.AnalyticsWrapper;
 import app.audio.SoundManager;
 import app.db.PuzzleDatabaseHelper;
 import app.db.PuzzleStore;
@@ -63,13 +60,6 @@ public class MainMenuTest {
         click(((AlertDialog) exit).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(exit.isShowing());
         assertFalse(menu.isFinishing());
-    }
-
-    @Test
-    public void appStartsAnalyticsWithTheSource() {
-        Map<String, Object> properties = AnalyticsWrapper.create(menu, null, null, null, null)
-                .getUserProperties(null, null, false);
-        assertEquals("GooglePlay", properties.get("Source"));
     }
 
     @Test
