@@ -72,10 +72,12 @@ public abstract class CountDownTimer {
 
 	/**
 	 * Restarts from the saved remainder and sends a message at once, so a tick follows right away.
+	 * A message still queued from before the pause is dropped, so only one tick chain runs.
 	 */
 	public long resume() {
 		stopTimeMillis = pausedMillis + SystemClock.elapsedRealtime();
 		isPaused = false;
+		handler.removeMessages(1);
 		handler.sendMessage(handler.obtainMessage(1));
 		return pausedMillis;
 	}

@@ -27,6 +27,11 @@ public abstract class ScaleTouchListener implements View.OnTouchListener {
 				// Fires on any UP, even if the finger has moved off the view.
 				onTapped(x, y);
 				return true;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled press restores the size without a tap.
+				v.setScaleX(1.f);
+				v.setScaleY(1.f);
+				return true;
 		}
 		return false;
 	}

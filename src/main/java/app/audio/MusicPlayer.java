@@ -29,20 +29,22 @@ public class MusicPlayer {
         try {
             // Absolute paths open as files; anything else is an asset path.
             if (path.startsWith("/")) {
-                FileInputStream fs = new FileInputStream(path);
-                mp.setDataSource(fs.getFD());
-                // MediaPlayer keeps its own reference to the descriptor, so the stream can be
-                // closed once setDataSource returns.
-                fs.close();
+                // MediaPlayer keeps its own reference to the descriptor, so the stream is closed
+                // once setDataSource returns or throws.
+                try (FileInputStream fs = new FileInputStream(path)) {
+                    mp.setDataSource(fs.getFD());
+                }
             } else {
-                AssetFileDescriptor afd = this.context.getAssets().openFd(path);
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try (AssetFileDescriptor afd = this.context.getAssets().openFd(path)) {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
             }
 
             mp.prepare();
             mp.setVolume(this.leftVolume, this.rightVolume);
         } catch (Exception e) {
             Log.e(TAG, "error: " + e.getMessage(), e);
+            mp.release();
             mp = null;
         }
 

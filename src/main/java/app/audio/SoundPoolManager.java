@@ -5,6 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ public class SoundPoolManager {
     private float leftVolume;
     private float rightVolume;
     private ConcurrentHashMap pendingLoads;
+    private Looper callbackLooper;
 
     public SoundPoolManager(Context context) {
         this.pendingLoads = new ConcurrentHashMap<>();
@@ -70,8 +72,9 @@ public class SoundPoolManager {
         }
 
         // The listener must be in place before any load, so first-time loads can reach
-        // pendingLoads.
+        // pendingLoads. SoundPool calls it on this thread's looper, or else the main one.
         this.pool.setOnLoadCompleteListener(new LoadListener());
+        this.callbackLooper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         this.leftVolume = 0.5F;
         this.rightVolume = 0.5F;
     }
@@ -85,6 +88,8 @@ public class SoundPoolManager {
             } else {
                 AssetFileDescriptor afd = this.context.getAssets().openFd(fileName);
                 id = this.pool.load(afd, 0);
+                // SoundPool keeps its own copy of the descriptor.
+                afd.close();
             }
         } catch (Exception e) {
             Log.e("GameSound", "error: " + e.getMessage(), e);
@@ -101,19 +106,32 @@ public class SoundPoolManager {
             streamId = this.playSound(name, soundId, loop, pitch, pan, gain);
         } else {
             // First play of a name: start the load, then block until the load callback has played
-            // it or the timeout passes.
-            soundId = this.getOrLoadSound(name);
-            if (soundId == -1) {
+            // it or the timeout passes. The load and the pending entry share one lock, so the
+            // callback cannot look for the entry before it is registered.
+            PendingPlay pending = new PendingPlay(name, loop, pitch, pan, gain);
+            synchronized (this.pendingLoads) {
+                soundId = this.getOrLoadSound(name);
+                if (soundId == -1) {
+                    return -1;
+                }
+
+                this.pendingLoads.putIfAbsent(soundId, pending);
+            }
+
+            // On the callback's own looper a wait would only hold the callback back: it plays the
+            // sound once loaded, and no stream id is known yet.
+            if (Looper.myLooper() == this.callbackLooper) {
                 return -1;
             }
 
             // Wait for the load-complete callback to start playback, up to the timeout.
-            PendingPlay pending = new PendingPlay(name, loop, pitch, pan, gain);
-            this.pendingLoads.putIfAbsent(soundId, pending);
             synchronized (pending) {
                 try {
-                    // Blocks the calling thread for up to loadTimeoutMs (500 ms).
-                    pending.wait((long) loadTimeoutMs);
+                    // Blocks the calling thread for up to loadTimeoutMs (500 ms), unless the
+                    // callback has already played it.
+                    if (pending.streamId == -1) {
+                        pending.wait((long) loadTimeoutMs);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -181,7 +199,10 @@ public class SoundPoolManager {
             // Status 0 means the sample loaded. A failed load never notifies, so the waiter runs
             // out its timeout.
             if (status == 0) {
-                PendingPlay pending = (PendingPlay) SoundPoolManager.this.pendingLoads.get(sampleId);
+                PendingPlay pending;
+                synchronized (SoundPoolManager.this.pendingLoads) {
+                    pending = (PendingPlay) SoundPoolManager.this.pendingLoads.remove(sampleId);
+                }
                 if (pending != null) {
                     pending.streamId = SoundPoolManager.this.playSound(pending.name, sampleId, pending.loop, pending.rate, pending.pan, pending.volume);
                     // streamId is written before notifyAll, so the woken waiter reads the started

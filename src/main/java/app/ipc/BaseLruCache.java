@@ -3,10 +3,11 @@ package app.ipc;
 import androidx.collection.LruCache;
 
 /**
- * Raw-typed LruCache base, so keys and values are unchecked Objects.
+ * Raw-typed LruCache base, so keys and values are unchecked Objects. Each subclass gives its
+ * maximum size, which LruCache requires to be positive.
  */
 public abstract class BaseLruCache extends LruCache {
-    protected BaseLruCache() {
-        super(0);
+    protected BaseLruCache(int maxSize) {
+        super(maxSize);
     }
 }

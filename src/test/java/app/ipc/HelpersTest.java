@@ -54,6 +54,18 @@ public class HelpersTest {
     }
 
     @Test
+    public void aCacheOnTheBaseKeepsTheMostRecentEntries() {
+        BaseLruCache cache = new BaseLruCache(2) {
+        };
+        cache.put("a", 1);
+        cache.put("b", 2);
+        cache.get("a");
+        cache.put("c", 3);
+        assertEquals(1, cache.get("a"));
+        assertEquals(null, cache.get("b"));
+    }
+
+    @Test
     public void telemetryFeatureAndObjectUtils() {
         assertEquals("CLIENT_TELEMETRY", TelemetryFeatures.telemetryFeatures[0].getName());
         assertEquals(1L, TelemetryFeatures.telemetryFeatures[0].getVersion());

@@ -99,4 +99,17 @@ public class BoardTest {
         assertTrue(board.autoConnect());
         assertEquals(8, board.countCoveredCells());
     }
+
+    @Test
+    public void aHintCutsAnotherPathHoldingItsCells() {
+        HashMap<Integer, List<Coordinate>> solution = new HashMap<>();
+        solution.put(0, cells(0, 0, 0, 1, 0, 2, 0, 3));
+        solution.put(1, cells(3, 0, 3, 1, 3, 2, 3, 3));
+        board = board(solution);
+        drag(board, 4, cells(3, 0, 2, 0, 2, 1, 1, 1, 0, 1, 0, 2));
+        drag(board, 4, cells(0, 0));
+        assertTrue(board.autoConnect());
+        // pair 1 keeps (3, 0) to (1, 1); pair 0 lays its four cells
+        assertEquals(4 + 4, board.countCoveredCells());
+    }
 }

@@ -195,4 +195,15 @@ public class PlayTest {
         tap(play, R.id.playResetButton);
         assertTrue(played.isEmpty());
     }
+
+    @Test
+    public void aFirstPlayOnTheMainThreadPlaysOnceTheEffectLoads() throws Exception {
+        app.audio.SoundPoolManager effects = new app.audio.SoundPoolManager(play);
+        long started = System.nanoTime();
+        assertEquals(-1, effects.playWhenLoaded("next.mp3", false, 1.0f, 0, 1.0f));
+        assertTrue(System.nanoTime() - started < 400_000_000L);
+        android.media.SoundPool pool = (android.media.SoundPool) field(app.audio.SoundPoolManager.class, effects, "pool");
+        shadowOf(pool).notifyPathLoaded("asset@" + play.getAssets().openFd("next.mp3").getStartOffset(), true);
+        assertTrue(((Map<?, ?>) field(app.audio.SoundPoolManager.class, effects, "streamsByName")).containsKey("next.mp3"));
+    }
 }

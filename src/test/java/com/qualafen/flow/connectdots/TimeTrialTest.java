@@ -11,6 +11,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -91,6 +94,24 @@ public class TimeTrialTest {
         controller.resume();
         idle(2000);
         assertTrue(secondsLeft() < shown && secondsLeft() >= shown - 3);
+
+        // a pause and resume before the queued tick arrives keeps one tick a second
+        int[] ticks = {0};
+        ((TextView) trial.findViewById(R.id.timeLabel)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                ticks[0]++;
+            }
+        });
+        controller.pause();
+        controller.resume();
+        idle(5000);
+        assertTrue(ticks[0] <= 6);
     }
 
     @Test

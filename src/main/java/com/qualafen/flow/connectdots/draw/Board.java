@@ -163,6 +163,10 @@ public class Board extends View {
         for (Object coord : path) {
             Coordinate p = (Coordinate) coord;
             assigned.push(p);
+            // Another path holding the cell is cut before it, as a drag across it would.
+            for (MoveHistory other : paths) {
+                if (other != assigned) other.backtrackTo(p);
+            }
         }
         invalidate();
         if (activity.getClass().equals(PlayActivity.class)) {
@@ -490,8 +494,8 @@ public class Board extends View {
                     }
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // release: end the current drag
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // release or a gesture the system cancels: end the current drag
             if (activePath != null) {
                 commitActivePath();
                 if (activity.getClass().equals(PlayActivity.class)) {
