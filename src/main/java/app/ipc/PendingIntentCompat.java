@@ -11,14 +11,14 @@ public abstract class PendingIntentCompat {
 
     static {
         int flag;
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
-            flag = 0x02000000;
-        } else if (android.os.Build.VERSION.SDK_INT >= 30) {
-            // On API 30, a one-letter codename from 'S' (83) to 'Z' (90) marks a preview of S or
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flag = PendingIntent.FLAG_MUTABLE;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // On API 30, a one-letter codename from 'S' to 'Z' marks a preview of S or
             // later. Release builds report "REL" and get 0.
-            char first = android.os.Build.VERSION.CODENAME.length() == 1 ? android.os.Build.VERSION.CODENAME.charAt(0) : 0;
-            if (first >= 83 && first <= 90) {
-                flag = 0x02000000;
+            char first = Build.VERSION.CODENAME.length() == 1 ? Build.VERSION.CODENAME.charAt(0) : 0;
+            if (first >= 'S' && first <= 'Z') {
+                flag = PendingIntent.FLAG_MUTABLE;
             } else {
                 flag = 0;
             }

@@ -71,13 +71,13 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     /**
-     * Fire-and-forget call with FLAG_ONEWAY (1). There is no reply parcel, so no remote exception
+     * Fire-and-forget call with FLAG_ONEWAY. There is no reply parcel, so no remote exception
      * can be read back. The request is recycled even if transact throws.
      */
     protected final void transactOneway(int transactionCode, Parcel requestData) {
         try {
             try {
-                this.remote.transact(transactionCode, requestData, null, 1);
+                this.remote.transact(transactionCode, requestData, null, IBinder.FLAG_ONEWAY);
             } finally {
                 requestData.recycle();
             }

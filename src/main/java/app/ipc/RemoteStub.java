@@ -29,10 +29,10 @@ public abstract class RemoteStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int transactionCode, Parcel requestData, Parcel replyData, int flags) throws RemoteException {
-        // 16777215 is 0xFFFFFF, the last user transaction code. Higher codes are system
+        // Codes above LAST_CALL_TRANSACTION are system
         // transactions that Binder tries first. Any it does not handle still reach
         // dispatchTransaction without a token check.
-        if (transactionCode > 16777215) {
+        if (transactionCode > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(transactionCode, requestData, replyData, flags)) {
                 return true;
             }

@@ -22,8 +22,8 @@ public abstract class ServiceStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 0xFFFFFF are system transactions handled by Binder itself
-        if (code <= 16777215) {
+        // Codes above LAST_CALL_TRANSACTION are system transactions handled by Binder itself
+        if (code <= IBinder.LAST_CALL_TRANSACTION) {
             // Fails unless the request begins with this stub's descriptor token.
             data.enforceInterface(getInterfaceDescriptor());
         } else if (super.onTransact(code, data, reply, flags)) {

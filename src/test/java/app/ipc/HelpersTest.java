@@ -28,7 +28,7 @@ public class HelpersTest {
     @Test
     public void pendingIntentsGetTheFlagsOfThisSdk() {
         assertEquals(PendingIntent.FLAG_MUTABLE, PendingIntentCompat.mutableFlag);
-        assertEquals(PendingIntent.FLAG_IMMUTABLE, PendingIntentFlags.mutableFlag);
+        assertEquals(PendingIntent.FLAG_IMMUTABLE, PendingIntentFlags.immutableFlag);
         Context context = RuntimeEnvironment.getApplication();
         PendingIntent pending = PendingIntentCompat.getActivity(context, 3, new Intent(Intent.ACTION_VIEW),
                 PendingIntentCompat.mutableFlag);

@@ -423,11 +423,11 @@ public class PlayActivity extends SettingsBaseActivity {
 				// Dialog buttons exist only once the dialog is shown, so their styling is done in
 				// the show listener.
 				window.setBackgroundDrawableResource(R.drawable.board_background);
-				Button button = ((AlertDialog)dialog).getButton(-1);
+				Button button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
 				button.setTextColor(getResources().getColor(R.color.white));
 				button.setTypeface(Typeface.DEFAULT_BOLD);
 				button.invalidate();
-				button = ((AlertDialog)dialog).getButton(-2);
+				button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
 				button.setTextColor(getResources().getColor(R.color.white));
 				button.invalidate();
 			}
@@ -463,10 +463,10 @@ public class PlayActivity extends SettingsBaseActivity {
 				// customize dialog here, like setting background
 				Window window = ((AlertDialog)dialog).getWindow();
 				window.setBackgroundDrawableResource(R.drawable.board_background);
-				Button button = ((AlertDialog)dialog).getButton(-1);
+				Button button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
 				button.setTextColor(getResources().getColor(R.color.white));
 				button.invalidate();
-				button = ((AlertDialog)dialog).getButton(-2);
+				button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
 				button.setTextColor(getResources().getColor(R.color.white));
 				button.setTypeface(Typeface.DEFAULT_BOLD);
 				button.invalidate();
@@ -594,10 +594,10 @@ public class PlayActivity extends SettingsBaseActivity {
 				// customize dialog here, like setting background
 				Window window = ((AlertDialog)dialog).getWindow();
 				window.setBackgroundDrawableResource(R.drawable.board_background);
-				Button button = ((AlertDialog)dialog).getButton(-1);
+				Button button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
 				button.setTextColor(getResources().getColor(R.color.white));
 				button.invalidate();
-				button = ((AlertDialog)dialog).getButton(-2);
+				button = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
 				button.setTextColor(getResources().getColor(R.color.white));
 				button.setTypeface(Typeface.DEFAULT_BOLD);
 				button.invalidate();
@@ -789,9 +789,9 @@ public class PlayActivity extends SettingsBaseActivity {
 			protected void onTapped(int x, int y) {
 				SoundHelper.playSound("sound_click.ogg");
 				trackEvent("Play_homeBtn");
-				Intent localIntent = new Intent(PlayActivity.this, MainActivity.class);
-				localIntent.setFlags(67108864);
-				PlayActivity.this.startActivity(localIntent);
+				Intent intent = new Intent(PlayActivity.this, MainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				PlayActivity.this.startActivity(intent);
 				finish();
 			}
 		});
