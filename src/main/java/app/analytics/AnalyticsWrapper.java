@@ -16,27 +16,27 @@ import java.util.Map;
 public class AnalyticsWrapper {
     private final r2 measurement;
 
-    public AnalyticsWrapper(r2 measurement2) {
-        this.measurement = measurement2;
+    public AnalyticsWrapper(r2 measurement) {
+        this.measurement = measurement;
     }
 
     /**
      * Returns whatever p() returns on the object r2.s builds from these arguments.
      */
-    public static AnalyticsWrapper create(Context context, String param, String param2, String param3, Bundle bundle) {
-        return r2.s(context, param, param2, param3, bundle).p();
+    public static AnalyticsWrapper create(Context context, String tag, String origin, String appId, Bundle options) {
+        return r2.s(context, tag, origin, appId, options).p();
     }
 
-    public void beginExposure(String param) {
-        measurement.E(param);
+    public void beginExposure(String adUnitId) {
+        measurement.E(adUnitId);
     }
 
-    public void logEvent(String param, String param2, Bundle bundle) {
-        measurement.F(param, param2, bundle);
+    public void logEvent(String origin, String name, Bundle params) {
+        measurement.F(origin, name, params);
     }
 
-    public void endExposure(String param) {
-        measurement.G(param);
+    public void endExposure(String adUnitId) {
+        measurement.G(adUnitId);
     }
 
     public String getCurrentScreenClass() {
@@ -51,8 +51,8 @@ public class AnalyticsWrapper {
         return measurement.u();
     }
 
-    public List<Bundle> getConditionalUserProperties(String param, String param2) {
-        return measurement.z(param, param2);
+    public List<Bundle> getConditionalUserProperties(String origin, String namePrefix) {
+        return measurement.z(origin, namePrefix);
     }
 
     public String getGmpAppId() {
@@ -67,16 +67,16 @@ public class AnalyticsWrapper {
         return measurement.y();
     }
 
-    public int getMaxUserProperties(String param) {
-        return measurement.m(param);
+    public int getMaxUserProperties(String origin) {
+        return measurement.m(origin);
     }
 
-    public Map<String, Object> getUserProperties(String param, String param2, boolean bool) {
-        return measurement.A(param, param2, bool);
+    public Map<String, Object> getUserProperties(String origin, String namePrefix, boolean includeInternal) {
+        return measurement.A(origin, namePrefix, includeInternal);
     }
 
-    public void setUserProperty(String param, String param2, Bundle bundle) {
-        measurement.I(param, param2, bundle);
+    public void setUserProperty(String origin, String name, Bundle value) {
+        measurement.I(origin, name, value);
     }
 
     public void recordEvent(Bundle bundle) {
@@ -97,12 +97,12 @@ public class AnalyticsWrapper {
         measurement.c(bundle);
     }
 
-    public void setCurrentScreen(Activity activity, String param, String param2) {
-        measurement.d(activity, param, param2);
+    public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
+        measurement.d(activity, screenName, screenClass);
     }
 
-    public void setUserPropertyValue(String param, String param2, Object object) {
+    public void setUserPropertyValue(String origin, String name, Object value) {
         // The fourth argument is always true here.
-        measurement.e(param, param2, object, true);
+        measurement.e(origin, name, value, true);
     }
 }

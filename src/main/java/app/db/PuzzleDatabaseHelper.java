@@ -9,7 +9,7 @@ public class PuzzleDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Order matters: PuzzleStore reads these by index, 0 pack through 3 finished.
      */
-    public static final String[] COLUMSN = {"pack", "puzzleId", "moves", "finished"};
+    public static final String[] COLUMNS = {"pack", "puzzleId", "moves", "finished"};
     private static final String DATABASE_CREATE_PUZZLES = "CREATE TABLE puzzles( _id INTEGER PRIMARY KEY AUTOINCREMENT, pack INTEGER, puzzleId INTEGER, moves INTEGER, finished INTEGER );";
     private static final String DATABASE_DROP_PUZZLES = "DROP TABLE IF EXISTS puzzles;";
     public static final String DATABASE_NAME = "PUZZLES_DB";

@@ -43,30 +43,30 @@ public class PuzzleStore {
         String[] sep = pack.split("x");
         pack = sep[0];
         Cursor cursor = this.db.rawQuery("SELECT  * FROM puzzles WHERE (puzzleId =" + puzzleId + " AND pack =" + Integer.parseInt(pack) + ")", null);
-        int num_rows = cursor.getCount();
+        int numRows = cursor.getCount();
         cursor.close();
-        if (num_rows > 0) {
+        if (numRows > 0) {
             return 0;
         }
-        String[] colums = PuzzleDatabaseHelper.COLUMSN;
+        String[] columns = PuzzleDatabaseHelper.COLUMNS;
         ContentValues values = new ContentValues();
-        values.put(colums[0], Integer.valueOf(Integer.parseInt(pack)));
-        values.put(colums[1], Integer.valueOf(puzzleId));
-        values.put(colums[2], Integer.valueOf(moves));
+        values.put(columns[0], Integer.valueOf(Integer.parseInt(pack)));
+        values.put(columns[1], Integer.valueOf(puzzleId));
+        values.put(columns[2], Integer.valueOf(moves));
         // finished is stored as 1 or 0.
-        values.put(colums[3], Integer.valueOf(!finished ? 0 : 1));
+        values.put(columns[3], Integer.valueOf(!finished ? 0 : 1));
         return this.db.insert(PuzzleDatabaseHelper.DATABASE_TABLE_PUZZLES, null, values);
     }
 
     public long updatePuzzle(String pack, int puzzleId, int moves, boolean finished) {
         String[] sep = pack.split("x");
         pack = sep[0];
-        String[] colums = PuzzleDatabaseHelper.COLUMSN;
+        String[] columns = PuzzleDatabaseHelper.COLUMNS;
         ContentValues values = new ContentValues();
-        values.put(colums[2], Integer.valueOf(moves));
-        values.put(colums[3], Integer.valueOf(!finished ? 0 : 1));
+        values.put(columns[2], Integer.valueOf(moves));
+        values.put(columns[3], Integer.valueOf(!finished ? 0 : 1));
         open();
-        this.db.update(PuzzleDatabaseHelper.DATABASE_TABLE_PUZZLES, values, colums[1] + "=" + puzzleId + " AND " + colums[0] + "=" + Integer.parseInt(pack), null);
+        this.db.update(PuzzleDatabaseHelper.DATABASE_TABLE_PUZZLES, values, columns[1] + "=" + puzzleId + " AND " + columns[0] + "=" + Integer.parseInt(pack), null);
         close();
         // Always 0; the updated row count is discarded.
         return (long) 0;
@@ -87,10 +87,10 @@ public class PuzzleStore {
     }
 
     public long resetAllProgress() {
-        String[] colums = PuzzleDatabaseHelper.COLUMSN;
+        String[] columns = PuzzleDatabaseHelper.COLUMNS;
         ContentValues values = new ContentValues();
-        values.put(colums[2], Integer.valueOf(0));
-        values.put(colums[3], Integer.valueOf(0));
+        values.put(columns[2], Integer.valueOf(0));
+        values.put(columns[3], Integer.valueOf(0));
         open();
         // Null where-clause: zeroes moves and finished in every pack. Returns the number of rows
         // changed.

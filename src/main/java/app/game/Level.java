@@ -14,13 +14,13 @@ public class Level {
     /**
      * Stores the dots array and map as given, without copying. extraPaths may be null.
      */
-    public Level(int index2, int levelSize, Dot[] dots, HashMap extraPaths2) {
-        this.index = index2;
+    public Level(int index, int levelSize, Dot[] dots, HashMap extraPaths) {
+        this.index = index;
         this.size = levelSize;
         // Two dots per color, e.g. 10 dots give 5 pairs; an odd last dot is not counted.
         this.pairCount = dots.length / 2;
         this.endpoints = dots;
-        this.extraPaths = extraPaths2;
+        this.extraPaths = extraPaths;
     }
 
     public Dot[] getEndpoints() {

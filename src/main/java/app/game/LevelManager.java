@@ -222,8 +222,8 @@ public class LevelManager {
         return loadedLevels;
     }
 
-    public void setPack(String pack2) {
-        this.pack = pack2;
+    public void setPack(String pack) {
+        this.pack = pack;
         // Loads and seeds the new pack right away rather than on first use.
         this.ensureLoaded();
     }

@@ -8,8 +8,8 @@ public class LevelProgress {
     private Level level;
     private int moves;
 
-    public LevelProgress(Level level2) {
-        this.level = level2;
+    public LevelProgress(Level level) {
+        this.level = level;
         this.coveredCells = 0;
         this.moves = 0;
     }
@@ -41,7 +41,7 @@ public class LevelProgress {
         this.moves = 0;
     }
 
-    public void setCoveredCells(int coveredCells2) {
-        this.coveredCells = coveredCells2;
+    public void setCoveredCells(int coveredCells) {
+        this.coveredCells = coveredCells;
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
  * Ordered path of cells. Lookups use Coordinate.equals and act on the first match.
  */
 public class MoveHistory {
-    private int mGridSize;
+    private int mColorIndex;
     private ArrayList<Coordinate> mMoves = new ArrayList<Coordinate>();
 
-    public MoveHistory(int gridSize) {
-        mGridSize = gridSize;
+    public MoveHistory(int colorIndex) {
+        mColorIndex = colorIndex;
     }
 
     public void push(Coordinate move) {
@@ -22,8 +22,8 @@ public class MoveHistory {
         return this.getCoordinates().contains(coordinate);
     }
 
-    public int getGridSize() {
-        return mGridSize;
+    public int getColorIndex() {
+        return mColorIndex;
     }
 
     /**

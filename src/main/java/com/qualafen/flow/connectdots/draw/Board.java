@@ -113,9 +113,8 @@ public class Board extends View {
         // is ignored until the finger is next to the end again.
         if (!areAdjacent(next, activePath.getLast())) return false;
         for (Dot stop : dots) {
-            // A dot blocks the move unless its color index equals activePath.getGridSize(), the
-            // same value used to pick the path's color.
-            if (stop.getPosition().equals(next) && stop.getColorIndex() != activePath.getGridSize()) {
+            // A dot blocks the move unless it has the path's color index.
+            if (stop.getPosition().equals(next) && stop.getColorIndex() != activePath.getColorIndex()) {
                 return false;
             }
         }
@@ -177,7 +176,7 @@ public class Board extends View {
             if (((PlayActivity) activity).getVibrationOn()) {
                 vibrator.vibrate(20);
             }
-            ((PlayActivity) activity).resetPuzzleState();
+            ((PlayActivity) activity).incrementMoves();
             ((PlayActivity) activity).onPuzzleSolved();
         } else if (activity.getClass().equals(TimeTrialActivity.class)) {
             if (((TimeTrialActivity) activity).getVibrationOn()) {
@@ -235,7 +234,7 @@ public class Board extends View {
                 int top = cellY(coordinate.getRow());
                 hl.set(left, top, left + cellWidth, top + cellHeight);
                 // Non-active paths get a faint cell fill (alpha 50 of 255) in their color.
-                highlightPaint.setColor(colors[path.getGridSize()]);
+                highlightPaint.setColor(colors[path.getColorIndex()]);
                 highlightPaint.setAlpha(50);
                 canvas.drawRect(hl, highlightPaint);
             }
@@ -259,7 +258,7 @@ public class Board extends View {
                 }
             }
         }
-        pathPaint.setColor(colors[path.getGridSize()]);
+        pathPaint.setColor(colors[path.getColorIndex()]);
         canvas.drawPath(line, pathPaint);
     }
 
@@ -270,7 +269,7 @@ public class Board extends View {
         // A negative inset grows the rectangle by one cell width on every side.
         clip.inset(-cellWidth, -cellWidth);
         canvas.clipRect(clip);
-        glowPaint.setColor(colors[activePath.getGridSize()]);
+        glowPaint.setColor(colors[activePath.getColorIndex()]);
         glowPaint.setAlpha(50);
         canvas.drawCircle(touchPoint.getCol(), touchPoint.getRow(), cellWidth, glowPaint);
         canvas.restore();
@@ -479,7 +478,7 @@ public class Board extends View {
                                 if (((PlayActivity) activity).getVibrationOn()) {
                                     vibrator.vibrate(20);
                                 }
-                                ((PlayActivity) activity).resetPuzzleState();
+                                ((PlayActivity) activity).incrementMoves();
                                 ((PlayActivity) activity).onPuzzleSolved();
                             } else if (activity.getClass().equals(TimeTrialActivity.class)) {
                                 if (((TimeTrialActivity) activity).getVibrationOn()) {

@@ -32,8 +32,7 @@ public class MainActivity extends SettingsBaseActivity {
         TextView txt = (TextView) dlgTips.findViewById(R.id.desTxt);
         txt.setText(getResources().getString(R.string.exit_des));
 
-        LayoutInflater condensed = getLayoutInflater();
-        View clearTitle = condensed.inflate(R.layout.custom_title_text_view, null);
+        View clearTitle = factory.inflate(R.layout.custom_title_text_view, null);
 
         TextView clearTitleTxt = (TextView) clearTitle.findViewById(R.id.custom_title_txtVw_title_id);
         clearTitleTxt.setText(getResources().getString(R.string.clear_title));

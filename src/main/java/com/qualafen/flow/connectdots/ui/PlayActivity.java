@@ -498,7 +498,7 @@ public class PlayActivity extends SettingsBaseActivity {
 	//----------------------------------------------------------
 	// Puzzle callbacks
 	//----------------------------------------------------------
-	public void resetPuzzleState() {
+	public void incrementMoves() {
 		// Each call counts one move.
 		this.game.incrementMoves();
 	}

@@ -106,8 +106,8 @@ public class TimeTrialActivity extends SettingsBaseActivity
         // show listener.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
-                AlertDialog alertDialog = (AlertDialog)arg0;
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog alertDialog = (AlertDialog)dialogInterface;
                 alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.board_background);
                 Button btn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(getResources().getColor(R.color.white));
@@ -224,10 +224,10 @@ public class TimeTrialActivity extends SettingsBaseActivity
 
     private void goToPreviousPuzzle()
     {
-        final Level next = LevelManager.getInstance().getPreviousLevel(puzzle);
-        if (next != null)
+        final Level previous = LevelManager.getInstance().getPreviousLevel(puzzle);
+        if (previous != null)
         {
-            puzzle = next;
+            puzzle = previous;
             // Same sequence as goToNextPuzzle, in the other direction. Nothing happens when
             // getPreviousLevel returns null.
             setControlsEnabled(false);
@@ -391,8 +391,8 @@ public class TimeTrialActivity extends SettingsBaseActivity
                 }).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
-                AlertDialog alertDialog = (AlertDialog)arg0;
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog alertDialog = (AlertDialog)dialogInterface;
                 alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.board_background);
                 Button btn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(getResources().getColor(R.color.white));
@@ -434,8 +434,8 @@ public class TimeTrialActivity extends SettingsBaseActivity
                 .create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
-                AlertDialog alertDialog = (AlertDialog)arg0;
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog alertDialog = (AlertDialog)dialogInterface;
                 alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.board_background);
                 Button btn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(getResources().getColor(R.color.white));
@@ -618,8 +618,8 @@ public class TimeTrialActivity extends SettingsBaseActivity
                 }).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
-                AlertDialog alertDialog = (AlertDialog)arg0;
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog alertDialog = (AlertDialog)dialogInterface;
                 alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.board_background);
                 Button btn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 btn.setTextColor(getResources().getColor(R.color.white));
