@@ -22,13 +22,13 @@ public class SoundPoolManager {
      * Longest time playWhenLoaded blocks while waiting for a first-time load.
      */
     private static int loadTimeoutMs = 500;
-    private final HashMap streamsByName = new HashMap<>();
-    private final HashMap soundIds = new HashMap<>();
+    private final HashMap<String, ArrayList<Integer>> streamsByName = new HashMap<>();
+    private final HashMap<String, Integer> soundIds = new HashMap<>();
     private final Context context;
     private SoundPool pool;
     private float leftVolume;
     private float rightVolume;
-    private ConcurrentHashMap pendingLoads;
+    private ConcurrentHashMap<Integer, PendingPlay> pendingLoads;
     private Looper callbackLooper;
 
     public SoundPoolManager(Context context) {
@@ -48,11 +48,11 @@ public class SoundPoolManager {
         float left = this.leftVolume * gain * (1.0F - this.clamp(pan, 0.0F, 1.0F));
         float right = this.rightVolume * gain * (1.0F - this.clamp(-pan, 0.0F, 1.0F));
         // SoundPool playback rate is limited to 0.5 through 2.0.
-        pitch = this.clamp(pitch * 1.0F, 0.5F, 2.0F);
+        pitch = this.clamp(pitch, 0.5F, 2.0F);
         // Priority 1. A loop value of -1 repeats forever and 0 plays once. Whatever id play
         // returns is recorded, including 0.
         int streamId = this.pool.play(soundId, this.clamp(left, 0.0F, 1.0F), this.clamp(right, 0.0F, 1.0F), 1, loop ? -1 : 0, pitch);
-        ArrayList streams = (ArrayList) this.streamsByName.get(name);
+        ArrayList<Integer> streams = this.streamsByName.get(name);
         if (streams == null) {
             streams = new ArrayList<>();
             this.streamsByName.put(name, streams);
@@ -100,7 +100,7 @@ public class SoundPoolManager {
     }
 
     public int playWhenLoaded(String name, boolean loop, float pitch, float pan, float gain) {
-        Integer soundId = (Integer) this.soundIds.get(name);
+        Integer soundId = this.soundIds.get(name);
         int streamId;
         if (soundId != null) {
             streamId = this.playSound(name, soundId, loop, pitch, pan, gain);
@@ -130,7 +130,7 @@ public class SoundPoolManager {
                     // Blocks the calling thread for up to loadTimeoutMs (500 ms), unless the
                     // callback has already played it.
                     if (pending.streamId == -1) {
-                        pending.wait((long) loadTimeoutMs);
+                        pending.wait(loadTimeoutMs);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -146,7 +146,7 @@ public class SoundPoolManager {
     }
 
     public int getOrLoadSound(String name) {
-        Integer soundId = (Integer) this.soundIds.get(name);
+        Integer soundId = this.soundIds.get(name);
         if (soundId == null) {
             soundId = this.loadSound(name);
             if (soundId != -1) {
@@ -170,9 +170,8 @@ public class SoundPoolManager {
         this.rightVolume = this.leftVolume = volume;
         // Applies the new level to every tracked stream, including ones that already finished.
         if (!this.streamsByName.isEmpty()) {
-            for (Object entryObj : this.streamsByName.entrySet()) {
-                Map.Entry entry = (Map.Entry) entryObj;
-                for (int streamId : (ArrayList<Integer>) entry.getValue()) {
+            for (Map.Entry<String, ArrayList<Integer>> entry : this.streamsByName.entrySet()) {
+                for (int streamId : entry.getValue()) {
                     this.pool.setVolume(streamId, this.leftVolume, this.rightVolume);
                 }
             }
@@ -182,9 +181,8 @@ public class SoundPoolManager {
 
     public void stopAll() {
         if (!this.streamsByName.isEmpty()) {
-            for (Object entryObj : this.streamsByName.entrySet()) {
-                Map.Entry entry = (Map.Entry) entryObj;
-                for (int streamId : (ArrayList<Integer>) entry.getValue()) {
+            for (Map.Entry<String, ArrayList<Integer>> entry : this.streamsByName.entrySet()) {
+                for (int streamId : entry.getValue()) {
                     this.pool.stop(streamId);
                 }
             }
@@ -201,7 +199,7 @@ public class SoundPoolManager {
             if (status == 0) {
                 PendingPlay pending;
                 synchronized (SoundPoolManager.this.pendingLoads) {
-                    pending = (PendingPlay) SoundPoolManager.this.pendingLoads.remove(sampleId);
+                    pending = SoundPoolManager.this.pendingLoads.remove(sampleId);
                 }
                 if (pending != null) {
                     pending.streamId = SoundPoolManager.this.playSound(pending.name, sampleId, pending.loop, pending.rate, pending.pan, pending.volume);

@@ -61,10 +61,6 @@ public class PuzzleDatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        boolean z = false;
-        if (finished != 0) {
-            z = true;
-        }
-        return z;
+        return finished != 0;
     }
 }

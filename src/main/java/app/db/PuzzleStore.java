@@ -50,11 +50,11 @@ public class PuzzleStore {
         }
         String[] columns = PuzzleDatabaseHelper.COLUMNS;
         ContentValues values = new ContentValues();
-        values.put(columns[0], Integer.valueOf(Integer.parseInt(pack)));
-        values.put(columns[1], Integer.valueOf(puzzleId));
-        values.put(columns[2], Integer.valueOf(moves));
+        values.put(columns[0], Integer.parseInt(pack));
+        values.put(columns[1], puzzleId);
+        values.put(columns[2], moves);
         // finished is stored as 1 or 0.
-        values.put(columns[3], Integer.valueOf(!finished ? 0 : 1));
+        values.put(columns[3], !finished ? 0 : 1);
         return this.db.insert(PuzzleDatabaseHelper.DATABASE_TABLE_PUZZLES, null, values);
     }
 
@@ -63,13 +63,13 @@ public class PuzzleStore {
         pack = sep[0];
         String[] columns = PuzzleDatabaseHelper.COLUMNS;
         ContentValues values = new ContentValues();
-        values.put(columns[2], Integer.valueOf(moves));
-        values.put(columns[3], Integer.valueOf(!finished ? 0 : 1));
+        values.put(columns[2], moves);
+        values.put(columns[3], !finished ? 0 : 1);
         open();
         this.db.update(PuzzleDatabaseHelper.DATABASE_TABLE_PUZZLES, values, columns[1] + "=" + puzzleId + " AND " + columns[0] + "=" + Integer.parseInt(pack), null);
         close();
         // Always 0; the updated row count is discarded.
-        return (long) 0;
+        return 0;
     }
 
     public void savePuzzles(String pack, List<Level> levels, int moves, boolean finished) {
@@ -79,7 +79,7 @@ public class PuzzleStore {
         // getIndex becomes its puzzleId.
         this.db.beginTransaction();
         for (int i = 0; i < levels.size(); i++) {
-            insertPuzzle(pack, ((Level) levels.get(i)).getIndex(), moves, finished);
+            insertPuzzle(pack, levels.get(i).getIndex(), moves, finished);
         }
         this.db.setTransactionSuccessful();
         this.db.endTransaction();
@@ -89,12 +89,12 @@ public class PuzzleStore {
     public long resetAllProgress() {
         String[] columns = PuzzleDatabaseHelper.COLUMNS;
         ContentValues values = new ContentValues();
-        values.put(columns[2], Integer.valueOf(0));
-        values.put(columns[3], Integer.valueOf(0));
+        values.put(columns[2], 0);
+        values.put(columns[3], 0);
         open();
         // Null where-clause: zeroes moves and finished in every pack. Returns the number of rows
         // changed.
-        long total = (long) this.db.update(PuzzleDatabaseHelper.DATABASE_TABLE_PUZZLES, values, null, null);
+        long total = this.db.update(PuzzleDatabaseHelper.DATABASE_TABLE_PUZZLES, values, null, null);
         close();
         return total;
     }

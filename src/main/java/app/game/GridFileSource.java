@@ -18,17 +18,17 @@ public class GridFileSource {
      * Keyed by the exact key string. Matching below ignores case, so "5X5" and "5x5" are loaded
      * and cached separately.
      */
-    private static final HashMap gridCache = new HashMap();
+    private static final HashMap<String, ArrayList<String>> gridCache = new HashMap<>();
 
     private GridFileSource() {
     }
 
-    private ArrayList getGridLines(String gridKey) {
-        ArrayList gridLines = (ArrayList)gridCache.get(gridKey);
+    private ArrayList<String> getGridLines(String gridKey) {
+        ArrayList<String> gridLines = gridCache.get(gridKey);
 
         if (gridLines == null) {
             loadGrid(gridKey);
-            gridLines = (ArrayList)gridCache.get(gridKey);
+            gridLines = gridCache.get(gridKey);
         }
 
         return gridLines;
@@ -43,7 +43,7 @@ public class GridFileSource {
     }
 
     private int loadGrid(String gridKey) {
-        ArrayList grid = new ArrayList(500);
+        ArrayList<String> grid = new ArrayList<>(500);
         // Any key not listed below falls back to the 5x5 file.
         int resource = R.raw.grid_5x5;
 
@@ -96,11 +96,11 @@ public class GridFileSource {
     }
 
     public String getGridLine(String gridKey, int puzzleNo) {
-        ArrayList gridLines = this.getGridLines(gridKey);
+        ArrayList<String> gridLines = this.getGridLines(gridKey);
 
         // Returns null at or past the end. A negative puzzleNo throws.
         if (puzzleNo < gridLines.size()) {
-            return (String)gridLines.get(puzzleNo);
+            return gridLines.get(puzzleNo);
         }
 
         return null;

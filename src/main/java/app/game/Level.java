@@ -1,12 +1,14 @@
 package app.game;
 
+import app.grid.Coordinate;
 import app.grid.Dot;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Level {
     private Dot[] endpoints;
-    private HashMap extraPaths;
+    private HashMap<Integer, ArrayList<Coordinate>> extraPaths;
     private int index;
     private int pairCount;
     private int size;
@@ -14,7 +16,7 @@ public class Level {
     /**
      * Stores the dots array and map as given, without copying. extraPaths may be null.
      */
-    public Level(int index, int levelSize, Dot[] dots, HashMap extraPaths) {
+    public Level(int index, int levelSize, Dot[] dots, HashMap<Integer, ArrayList<Coordinate>> extraPaths) {
         this.index = index;
         this.size = levelSize;
         // Two dots per color, e.g. 10 dots give 5 pairs; an odd last dot is not counted.
@@ -39,7 +41,7 @@ public class Level {
         return this.size;
     }
 
-    public HashMap getExtraPaths() {
+    public HashMap<Integer, ArrayList<Coordinate>> getExtraPaths() {
         return this.extraPaths;
     }
 }

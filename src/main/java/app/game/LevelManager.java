@@ -15,9 +15,9 @@ import java.util.List;
  * on first load.
  */
 public class LevelManager {
-    private static HashMap levelCache = new HashMap();
+    private static HashMap<String, List<Level>> levelCache = new HashMap<>();
     private static LevelManager instance = null;
-    private static List levels;
+    private static List<Level> levels;
     public String pack = "";
 
     private LevelManager() {
@@ -31,18 +31,18 @@ public class LevelManager {
         return instance;
     }
 
-    private HashMap parseExtraPaths(String gridSettings) {
-        HashMap extraPaths = null;
+    private HashMap<Integer, ArrayList<Coordinate>> parseExtraPaths(String gridSettings) {
+        HashMap<Integer, ArrayList<Coordinate>> extraPaths = null;
         // The bar is escaped because split takes a regex. A settings string of only separators
         // yields no paths and returns null.
         String[] paths = gridSettings.split("\\|");
 
         if (paths.length != 0) {
-            extraPaths = new HashMap();
+            extraPaths = new HashMap<>();
             int i = 0;
 
             while (i < paths.length) {
-                ArrayList path = this.parsePath(paths[i]);
+                ArrayList<Coordinate> path = this.parsePath(paths[i]);
 
                 // Keys are path positions starting at 0.
                 extraPaths.put(i, path);
@@ -53,8 +53,8 @@ public class LevelManager {
         return extraPaths;
     }
 
-    private ArrayList parsePath(String pathSettings) {
-        ArrayList path = new ArrayList();
+    private ArrayList<Coordinate> parsePath(String pathSettings) {
+        ArrayList<Coordinate> path = new ArrayList<>();
         String[] points = pathSettings.split(";");
 
         for (int i = 0; i < points.length; i++) {
@@ -81,7 +81,7 @@ public class LevelManager {
         int currentIndex = ref.getIndex();
 
         // Assumes ref.getIndex() equals the level's position in levels.
-        return currentIndex >= lastIndex ? null : (Level)levels.get(currentIndex + 1);
+        return currentIndex >= lastIndex ? null : levels.get(currentIndex + 1);
     }
 
     public Level getPreviousLevel(Level ref) {
@@ -91,10 +91,9 @@ public class LevelManager {
             return null;
         }
 
-        int lastIndex = levels.size() - 1;
         int currentIndex = ref.getIndex();
 
-        return currentIndex <= 0 ? null : (Level)levels.get(currentIndex - 1);
+        return currentIndex <= 0 ? null : levels.get(currentIndex - 1);
     }
 
     public Level getLevel(int number) {
@@ -105,7 +104,7 @@ public class LevelManager {
         }
 
         // Throws for a number outside 0 to count-1; number is 0-based.
-        return (Level)levels.get(number);
+        return levels.get(number);
     }
 
     public int getLevelNumber(Level ref) {
@@ -136,8 +135,6 @@ public class LevelManager {
             return false;
         }
 
-        int lastIndex = levels.size() - 1;
-
         return ref.getIndex() == 0;
     }
 
@@ -160,7 +157,7 @@ public class LevelManager {
         }
 
         // Reassigns the shared static list to the current pack on every call.
-        levels = (List)levelCache.get(pack);
+        levels = levelCache.get(pack);
 
         if (levels == null || levels.isEmpty()) {
             PuzzleStore puzzleStore = new PuzzleStore(FreeFlowApp.getInstance().getApplicationContext());
@@ -171,8 +168,8 @@ public class LevelManager {
         }
     }
 
-    public List loadLevels(String pack) {
-        List loadedLevels = new ArrayList();
+    public List<Level> loadLevels(String pack) {
+        List<Level> loadedLevels = new ArrayList<>();
         int levelCount = GridFileSource.getInstance().getGridCount(pack);
 
         for (int i = 0; i < levelCount; i++) {
@@ -188,7 +185,7 @@ public class LevelManager {
             }
 
             int levelSize = Integer.parseInt(parts[0]);
-            List endpoints = new ArrayList();
+            List<Dot> endpoints = new ArrayList<>();
             int colorIndex = 0;
 
             for (int j = 1; j < parts.length; colorIndex++) {
@@ -206,8 +203,8 @@ public class LevelManager {
                 j += 2;
             }
 
-            Dot[] startDots = (Dot[])endpoints.toArray(new Dot[endpoints.size()]);
-            HashMap extraPaths = null;
+            Dot[] startDots = endpoints.toArray(new Dot[endpoints.size()]);
+            HashMap<Integer, ArrayList<Coordinate>> extraPaths = null;
 
             if (tokens.length == 2) {
                 extraPaths = this.parseExtraPaths(tokens[1]);

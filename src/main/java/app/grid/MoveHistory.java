@@ -38,7 +38,7 @@ public class MoveHistory {
 
         if (!isEmpty()) {
 
-            move = (Coordinate) mMoves.get(0);
+            move = mMoves.get(0);
         }
         return move;
     }
@@ -47,7 +47,7 @@ public class MoveHistory {
      * Throws IndexOutOfBoundsException when empty, unlike getFirst, which returns null.
      */
     public Coordinate getLast() {
-        return (Coordinate) mMoves.get(mMoves.size() - 1);
+        return mMoves.get(mMoves.size() - 1);
     }
 
     public boolean isEmpty() {
@@ -66,7 +66,7 @@ public class MoveHistory {
         int index = mMoves.indexOf(coordinate);
 
         if (index > 0) {
-            Coordinate moveBefore = (Coordinate) mMoves.get(index - 1);
+            Coordinate moveBefore = mMoves.get(index - 1);
 
             truncateAfter(moveBefore);
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.transition.R;
+import com.qualafen.flow.connectdots.R;
 
 /**
  * Two-button prompt that reports the choice to its listener and then dismisses itself.
@@ -38,12 +38,10 @@ public class RateDialog extends Dialog implements View.OnClickListener {
 	 */
 	private void bindViews() {
 		this.contentView = (TextView) this.findViewById(R.id.content);
-		// These ids come from library R classes, so they must match the ids used in the
-		// dialog_commom layout.
-		this.titleView = (TextView) this.findViewById(androidx.media.R.id.title);
-		this.submitButton = (TextView) this.findViewById(com.qualafen.flow.connectdots.R.id.submit);
+		this.titleView = (TextView) this.findViewById(R.id.title);
+		this.submitButton = (TextView) this.findViewById(R.id.submit);
 		this.submitButton.setOnClickListener(this);
-		this.cancelButton = (TextView) this.findViewById(com.qualafen.flow.connectdots.R.id.cancel);
+		this.cancelButton = (TextView) this.findViewById(R.id.cancel);
 		this.cancelButton.setOnClickListener(this);
 
 		this.contentView.setText(message);
@@ -87,11 +85,11 @@ public class RateDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		final int id = v.getId();
-		if (id == com.qualafen.flow.connectdots.R.id.cancel) {
+		if (id == R.id.cancel) {
 			if (listener != null) {
 				listener.onResult(this, false);
 			}
-		} else if (id == com.qualafen.flow.connectdots.R.id.submit) {
+		} else if (id == R.id.submit) {
 			if (listener != null) {
 				listener.onResult(this, true);
 			}
@@ -106,7 +104,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(com.qualafen.flow.connectdots.R.layout.dialog_commom);
+		this.setContentView(R.layout.dialog_commom);
 		// Touching outside the dialog does not close it. A back press still cancels it, and then
 		// the listener is not called.
 		setCanceledOnTouchOutside(false);

@@ -42,7 +42,6 @@ public final class SignInOptions implements Api.ApiOptions {
     if (!(obj instanceof SignInOptions)) {
       return false;
     }
-  	boolean b = ((SignInOptions) obj).flagK;
     // Compares nulls only, so any two SignInOptions are equal.
     return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
   }

@@ -26,26 +26,26 @@ public abstract class SignInCallbacksStub extends RemoteStub implements SignInCa
 		// handled.
 		switch(code) {
 			case 3:
-				ConnectionResult connectionResult = ParcelUtils.readParcelable(data, ConnectionResult.CREATOR);
-				zaa resolveAccountResponse = ParcelUtils.readParcelable(data, zaa.CREATOR);
+				ParcelUtils.readParcelable(data, ConnectionResult.CREATOR);
+				ParcelUtils.readParcelable(data, zaa.CREATOR);
 				break;
 			case 4:
 			case 6:
-				Status status2 = ParcelUtils.readParcelable(data, Status.CREATOR);
+				ParcelUtils.readParcelable(data, Status.CREATOR);
 				break;
 			// Returning false marks code 5 and unknown codes as not handled.
 			case 5:
 			default:
 				return false;
 			case 7:
-				Status status = ParcelUtils.readParcelable(data, Status.CREATOR);
-				GoogleSignInAccount account = ParcelUtils.readParcelable(data, GoogleSignInAccount.CREATOR);
+				ParcelUtils.readParcelable(data, Status.CREATOR);
+				ParcelUtils.readParcelable(data, GoogleSignInAccount.CREATOR);
 				break;
 			case 8:
 				this.onSignInResult(ParcelUtils.readParcelable(data, zak.CREATOR));
 				break;
 			case 9:
-				zag response = ParcelUtils.readParcelable(data, zag.CREATOR);
+				ParcelUtils.readParcelable(data, zag.CREATOR);
 		}
 
 		// Writes the no-exception header that the caller reads before any result.

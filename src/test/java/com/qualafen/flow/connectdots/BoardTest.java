@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import app.game.Level;
 import app.grid.Coordinate;
@@ -30,15 +29,15 @@ import audio.SoundHelper;
 public class BoardTest {
     private Board board;
 
-    private static List<Coordinate> cells(int... colRow) {
-        List<Coordinate> cells = new ArrayList<>();
+    private static ArrayList<Coordinate> cells(int... colRow) {
+        ArrayList<Coordinate> cells = new ArrayList<>();
         for (int i = 0; i < colRow.length; i += 2) {
             cells.add(new Coordinate(colRow[i], colRow[i + 1]));
         }
         return cells;
     }
 
-    private Board board(HashMap<Integer, List<Coordinate>> solution) {
+    private Board board(HashMap<Integer, ArrayList<Coordinate>> solution) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // The app's screens load the sounds before any Board plays them.
         SoundHelper.loadSounds(activity);
@@ -90,7 +89,7 @@ public class BoardTest {
     @Test
     public void aHintLaysAStoredSolutionPath() {
         assertFalse(board.autoConnect());
-        HashMap<Integer, List<Coordinate>> solution = new HashMap<>();
+        HashMap<Integer, ArrayList<Coordinate>> solution = new HashMap<>();
         solution.put(0, cells(0, 0, 0, 1, 0, 2, 0, 3));
         solution.put(1, cells(3, 0, 3, 1, 3, 2, 3, 3));
         board = board(solution);
@@ -102,7 +101,7 @@ public class BoardTest {
 
     @Test
     public void aHintCutsAnotherPathHoldingItsCells() {
-        HashMap<Integer, List<Coordinate>> solution = new HashMap<>();
+        HashMap<Integer, ArrayList<Coordinate>> solution = new HashMap<>();
         solution.put(0, cells(0, 0, 0, 1, 0, 2, 0, 3));
         solution.put(1, cells(3, 0, 3, 1, 3, 2, 3, 3));
         board = board(solution);

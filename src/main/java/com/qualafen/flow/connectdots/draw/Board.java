@@ -25,7 +25,6 @@ import audio.SoundHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Grid view for the connect-the-dots puzzle. It draws cells, dots and paths and turns touch drags
@@ -50,7 +49,7 @@ public class Board extends View {
     private int cellHeight;
     private int offsetX = 0; // for centering the grid
     private Dot[] dots;
-    private HashMap pairs;
+    private HashMap<Integer, ArrayList<Coordinate>> pairs;
     private Vibrator vibrator;
     private MoveHistory[] paths;
 
@@ -155,12 +154,11 @@ public class Board extends View {
      * always ends in onPuzzleSolved; in TimeTrialActivity only when every one of the size * size
      * cells is covered. getClass().equals matches the exact class only, not subclasses.
      */
-    private boolean connectPair(Coordinate fromCoord, ArrayList path) {
+    private boolean connectPair(Coordinate fromCoord, ArrayList<Coordinate> path) {
         MoveHistory assigned = pathAt(fromCoord, true);
         if (assigned == null) return false;
         assigned.clear();
-        for (Object coord : path) {
-            Coordinate p = (Coordinate) coord;
+        for (Coordinate p : path) {
             assigned.push(p);
             // Another path holding the cell is cut before it, as a drag across it would.
             for (MoveHistory other : paths) {
@@ -193,14 +191,11 @@ public class Board extends View {
      * Connects the first stored solution that contains a dot from history and has at least one
      * cell history does not already hold. Returns false if no such pair exists.
      */
-    private boolean tryConnectFrom(List history) {
-        for (Object obj : history) {
-            Coordinate coord = (Coordinate) obj;
+    private boolean tryConnectFrom(List<Coordinate> history) {
+        for (Coordinate coord : history) {
             for (Dot stop : dots) {
                 if (stop.getPosition().equals(coord)) {
-                    for (Object entry : pairs.entrySet()) {
-                        Map.Entry<Coordinate, ArrayList> e = (Map.Entry<Coordinate, ArrayList>) entry;
-                        ArrayList<Coordinate> path = e.getValue();
+                    for (ArrayList<Coordinate> path : pairs.values()) {
                         if (!path.contains(coord)) continue;
                         for (Coordinate c : path) {
                             if (!history.contains(c)) {
@@ -228,8 +223,7 @@ public class Board extends View {
         if (path == null || path.isEmpty()) return;
         Rect hl = new Rect();
         if (path != activePath) {
-            for (Object coord : path.getCoordinates()) {
-                Coordinate coordinate = (Coordinate) coord;
+            for (Coordinate coordinate : path.getCoordinates()) {
                 int left = cellX(coordinate.getCol());
                 int top = cellY(coordinate.getRow());
                 hl.set(left, top, left + cellWidth, top + cellHeight);
@@ -240,17 +234,17 @@ public class Board extends View {
             }
         }
         Path line = new Path();
-        List coords = path.getCoordinates();
+        List<Coordinate> coords = path.getCoordinates();
         if (!coords.isEmpty()) {
-            Coordinate first = (Coordinate) coords.get(0);
+            Coordinate first = coords.get(0);
             line.moveTo(cellX(first.getCol()) + cellWidth / 2, cellY(first.getRow()) + cellHeight / 2);
             for (int i = 0; i < coords.size(); i++) {
                 if (i > 0) {
-                    Coordinate pt = (Coordinate) coords.get(i);
+                    Coordinate pt = coords.get(i);
                     line.lineTo(cellX(pt.getCol()) + cellWidth / 2, cellY(pt.getRow()) + cellHeight / 2);
                 }
                 if (activePath != null && i < coords.size() - 1) {
-                    Coordinate next = (Coordinate) coords.get(i + 1);
+                    Coordinate next = coords.get(i + 1);
                     // The line of a non-active path stops at the cell before it meets the active
                     // path, so the crossing part is not drawn. Its cell fills above are still
                     // drawn in full.
@@ -353,8 +347,7 @@ public class Board extends View {
 
     private void commitActivePath() {
         if (activePath == null) return;
-        for (Object coord : activePath.getCoordinates()) {
-            Coordinate coordinate = (Coordinate) coord;
+        for (Coordinate coordinate : activePath.getCoordinates()) {
             // Every cell of the committed path that another path also holds is passed to that
             // path's backtrackTo, in path order.
             MoveHistory other = pathAt(coordinate, true);
@@ -377,15 +370,15 @@ public class Board extends View {
             }
         } else {
             count += activePath.getLength();
-            List activeList = activePath.getCoordinates();
+            List<Coordinate> activeList = activePath.getCoordinates();
             for (MoveHistory m : paths) {
-                List cells = m.getCoordinates();
+                List<Coordinate> cells = m.getCoordinates();
                 // During a drag, another path's cells count only up to the first cell the active
                 // path also holds. The active path is itself in paths, so its own first cell
                 // matches and adds nothing. Example: an active path of 4 cells and another path
                 // [a, b, c, d] where c is active gives 4 + 2 = 6.
-                for (Object o : cells) {
-                    if (!activeList.contains((Coordinate) o)) {
+                for (Coordinate o : cells) {
+                    if (!activeList.contains(o)) {
                         count++;
                     } else {
                         break;
@@ -518,12 +511,10 @@ public class Board extends View {
         // hasAvailableConnection already applies a connection when it finds one, so the method
         // returns at that point.
         if (hasAvailableConnection()) return true;
-        for (Object entry : pairs.entrySet()) {
-            Map.Entry<Coordinate, ArrayList> e = (Map.Entry<Coordinate, ArrayList>) entry;
-            ArrayList<Coordinate> path = e.getValue();
+        for (ArrayList<Coordinate> path : pairs.values()) {
             boolean connected = false;
             if (activePath != null) {
-                List activeCoords = activePath.getCoordinates();
+                List<Coordinate> activeCoords = activePath.getCoordinates();
                 for (Coordinate coord : path) {
                     // An entry counts as connected when its first cell lies in the path; the scan
                     // stops at the first cell not held.
@@ -536,7 +527,7 @@ public class Board extends View {
             }
             if (connected) continue;
             for (MoveHistory p : paths) {
-                List pCoords = p.getCoordinates();
+                List<Coordinate> pCoords = p.getCoordinates();
                 for (Coordinate coord : path) {
                     if (pCoords.contains(coord)) {
                         connected = true;
