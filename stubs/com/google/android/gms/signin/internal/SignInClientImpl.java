@@ -15,9 +15,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public class SignInClientImpl implements SignInClient {
     private static final String KEY_ACCOUNT_NAME = "account_name";
 
-    /** Read, and ignored, by the placeholder builder. Not final, so that read stays a field access. */
-    public static int Y;
-
     private SignInCallbacks callbacks;
 
     public SignInClientImpl(Context context, Looper looper, boolean requiresSignIn, ClientConfig config,

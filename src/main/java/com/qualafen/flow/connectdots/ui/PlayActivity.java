@@ -21,7 +21,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
-import com.easyandroidanimations.library.b_2;
+import com.easyandroidanimations.library.Animation;
+import com.easyandroidanimations.library.AnimationListener;
+import com.easyandroidanimations.library.FadeOutAnimation;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -233,18 +235,18 @@ public class PlayActivity extends SettingsBaseActivity {
 			// callback re-enables them after installing the new level. Its new LevelProgress
 			// discards the previous level's moves.
 			this.setButtonsEnabled(false);
-			new com.easyandroidanimations.library.c_2(this.board).e(new b_2() {
+			new FadeOutAnimation(this.board).setListener(new AnimationListener() {
 				@Override
-				public void a(com.easyandroidanimations.library.a_2 animation) {
+				public void onAnimationEnd(Animation animation) {
 					PlayActivity.this.game = new LevelProgress(next);
 					PlayActivity.this.board.setPuzzle(next);
 					PlayActivity.this.resetBoard();
 					PlayActivity.this.board.setVisibility(View.VISIBLE);
 					PlayActivity.this.setButtonsEnabled(true);
-					PlayActivity. this.updateBestLabel();
+					PlayActivity.this.updateBestLabel();
 					PlayActivity.this.updateButtonVisibility();
 				}
-			}).d(300).a();
+			}).setDuration(300).animate();
 		}
 	}
 
@@ -254,9 +256,9 @@ public class PlayActivity extends SettingsBaseActivity {
 			// Same sequence as nextPuzzle, toward the previous level. Nothing happens at the first
 			// level.
 			this.setButtonsEnabled(false);
-			new com.easyandroidanimations.library.c_2(this.board).e(new b_2() {
+			new FadeOutAnimation(this.board).setListener(new AnimationListener() {
 				@Override
-				public void a(com.easyandroidanimations.library.a_2 animation) {
+				public void onAnimationEnd(Animation animation) {
 					PlayActivity.this.game = new LevelProgress(previous);
 					PlayActivity.this.board.setPuzzle(previous);
 					PlayActivity.this.resetBoard();
@@ -265,7 +267,7 @@ public class PlayActivity extends SettingsBaseActivity {
 					PlayActivity.this.updateBestLabel();
 					PlayActivity.this.updateButtonVisibility();
 				}
-			}).d(300).a();
+			}).setDuration(300).animate();
 		}
 	}
 	private static final String HINTS_COUNT_KEY = "hintsCountKey";

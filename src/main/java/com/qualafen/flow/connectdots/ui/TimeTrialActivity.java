@@ -19,6 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
+import com.easyandroidanimations.library.Animation;
+import com.easyandroidanimations.library.AnimationListener;
+import com.easyandroidanimations.library.FadeOutAnimation;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -210,15 +213,15 @@ public class TimeTrialActivity extends SettingsBaseActivity
             // enables them again. puzzle is assigned first so that the callback reads the new
             // level.
             setControlsEnabled(false);
-            new com.easyandroidanimations.library.c_2(gameBoard).e(new com.easyandroidanimations.library.b_2() {
+            new FadeOutAnimation(gameBoard).setListener(new AnimationListener() {
                 @Override
-                public void a(com.easyandroidanimations.library.a_2 animation) {
+                public void onAnimationEnd(Animation animation) {
                     gameBoard.setPuzzle(puzzle);
                     resetPuzzle();
                     gameBoard.setVisibility(View.VISIBLE);
                     setControlsEnabled(true);
                 }
-            }).d(300L).a();
+            }).setDuration(300L).animate();
         }
     }
 
@@ -231,15 +234,15 @@ public class TimeTrialActivity extends SettingsBaseActivity
             // Same sequence as goToNextPuzzle, in the other direction. Nothing happens when
             // getPreviousLevel returns null.
             setControlsEnabled(false);
-            new com.easyandroidanimations.library.c_2(gameBoard).e(new com.easyandroidanimations.library.b_2() {
+            new FadeOutAnimation(gameBoard).setListener(new AnimationListener() {
                 @Override
-                public void a(com.easyandroidanimations.library.a_2 animation) {
+                public void onAnimationEnd(Animation animation) {
                     gameBoard.setPuzzle(puzzle);
                     resetPuzzle();
                     gameBoard.setVisibility(View.VISIBLE);
                     setControlsEnabled(true);
                 }
-            }).d(300L).a();
+            }).setDuration(300L).animate();
         }
     }
 
@@ -686,7 +689,7 @@ public class TimeTrialActivity extends SettingsBaseActivity
                 this.puzzle = next;
             }
         }
-        // Controls stay disabled from now until the callback passed to e(...) runs, so navigation
+        // Controls stay disabled from now until the animation's end listener runs, so navigation
         // cannot change puzzle during the 300 ms delay.
         this.setControlsEnabled(false);
         try {
@@ -694,15 +697,15 @@ public class TimeTrialActivity extends SettingsBaseActivity
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new com.easyandroidanimations.library.c_2(gameBoard).e(new com.easyandroidanimations.library.b_2() {
+                    new FadeOutAnimation(gameBoard).setListener(new AnimationListener() {
                         @Override
-                        public void a(com.easyandroidanimations.library.a_2 animation) {
+                        public void onAnimationEnd(Animation animation) {
                             gameBoard.setPuzzle(puzzle);
                             gameBoard.setVisibility(View.VISIBLE);
                             setControlsEnabled(true);
                             resetPuzzle();
                         }
-                    }).d(300L).a();
+                    }).setDuration(300L).animate();
                 }
             }, 300);
         }

@@ -1,6 +1,6 @@
 // Stand-in for a third-party view-animation library's animation type: something that can be started.
 package com.easyandroidanimations.library;
 
-public interface a_2 {
-    void a();
+public interface Animation {
+    void animate();
 }

@@ -1,6 +1,6 @@
 // Stand-in for a third-party view-animation library's listener: told when an animation has ended.
 package com.easyandroidanimations.library;
 
-public interface b_2 {
-    void a(a_2 animation);
+public interface AnimationListener {
+    void onAnimationEnd(Animation animation);
 }

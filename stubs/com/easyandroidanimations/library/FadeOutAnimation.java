@@ -4,34 +4,34 @@ package com.easyandroidanimations.library;
 
 import android.view.View;
 
-public class c_2 implements a_2 {
+public class FadeOutAnimation implements Animation {
     private final View view;
-    private b_2 listener;
+    private AnimationListener listener;
     private long duration = 500;
 
-    public c_2(View view) {
+    public FadeOutAnimation(View view) {
         this.view = view;
     }
 
     /** Sets the end listener. */
-    public c_2 e(b_2 listener) {
+    public FadeOutAnimation setListener(AnimationListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Sets the duration in milliseconds. */
-    public c_2 d(long duration) {
+    public FadeOutAnimation setDuration(long duration) {
         this.duration = duration;
         return this;
     }
 
     @Override
-    public void a() {
+    public void animate() {
         view.animate().alpha(0f).setDuration(duration).withEndAction(() -> {
             view.setVisibility(View.INVISIBLE);
             view.setAlpha(1f);
             if (listener != null) {
-                listener.a(this);
+                listener.onAnimationEnd(this);
             }
         });
     }
