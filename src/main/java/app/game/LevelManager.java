@@ -190,16 +190,16 @@ public class LevelManager {
 
             for (int j = 1; j < parts.length; colorIndex++) {
                 String[] startPoint = parts[j].split(":");
-                int sx1 = Integer.parseInt(startPoint[0]) - 1;
-                int sy1 = Integer.parseInt(startPoint[1]) - 1;
-                // The second number of each point is passed first to Dot. Both dots of a pair
+                int row1 = Integer.parseInt(startPoint[0]) - 1;
+                int col1 = Integer.parseInt(startPoint[1]) - 1;
+                // Each point is "row:col", and Dot takes the column first. Both dots of a pair
                 // share colorIndex.
-                endpoints.add(new Dot(sy1, sx1, colorIndex));
+                endpoints.add(new Dot(col1, row1, colorIndex));
 
                 String[] endPoint = parts[j + 1].split(":");
-                int sx2 = Integer.parseInt(endPoint[0]) - 1;
-                int sy2 = Integer.parseInt(endPoint[1]) - 1;
-                endpoints.add(new Dot(sy2, sx2, colorIndex));
+                int row2 = Integer.parseInt(endPoint[0]) - 1;
+                int col2 = Integer.parseInt(endPoint[1]) - 1;
+                endpoints.add(new Dot(col2, row2, colorIndex));
                 j += 2;
             }
 

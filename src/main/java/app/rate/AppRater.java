@@ -31,7 +31,7 @@ public abstract class AppRater {
 	public static void appLaunched(final Context context) {
 
 		// Get shared preferences
-		final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		// Once the user has chosen to rate, launches are no longer counted and the prompt never
 		// returns.
